@@ -61,9 +61,9 @@ public class SettingActivity extends Activity {
         prefs = getSharedPreferences(
                 CommonApplication.PREFS_NAME, Context.MODE_PRIVATE);
 
-        // Shows whether the service is actually running, not the saved flag. On the first start no
-        // listener is attached yet, so this does not call activate(). On later starts, the
-        // listener from the previous onStart is still attached.
+        // Shows whether the service is actually running, not the saved flag. The previous
+        // onStart's listener is detached first, so showing the state does not call activate().
+        ivActivate.setOnCheckedChangeListener(null);
         ivActivate.setChecked(isServiceRunning(ScreenLockService.class));
 
         ivActivate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -119,8 +119,8 @@ public class SettingActivity extends Activity {
     }
 
     /**
-     * Turning on saves the flag before permissions are checked. A denied request therefore still
-     * leaves IS_ACTIVATE true, and the service starts at the next boot.
+     * Turning on saves the flag before permissions are checked. A refused request unchecks the
+     * switch in onRequestPermissionsResult, which saves the flag false again.
      */
     public void activate(Boolean isActivate) {
         if (!isActivate) {
@@ -191,6 +191,9 @@ public class SettingActivity extends Activity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Intent in = new Intent(getApplicationContext(),ScreenLockService.class);
                     startService(in);
+                } else {
+                    // Refused or cancelled: the switch's listener turns the lock off again.
+                    ivActivate.setChecked(false);
                 }
         }
     }
