@@ -97,13 +97,13 @@ public class PhotoMngr {
 
 
     /**
-     * Returns null unless shared storage is mounted. The check applies even when the private app
-     * directory is used, and a null file makes the stream constructors throw.
+     * With setExternal(true), returns null unless shared storage is mounted, and a null file makes
+     * the stream constructors throw. The private app directory needs no shared storage.
      */
     @NonNull
     private File createFile(){
         File mypath = null;
-        if(isExternalStorageReadable() && isExternalStorageWritable()){
+        if(!external || (isExternalStorageReadable() && isExternalStorageWritable())){
             File directory ;
             if (external){
                 directory = getAlbumStorageDir(directoryName );
@@ -152,6 +152,10 @@ public class PhotoMngr {
     }
 
     public void deleteBitmap(){
+        File file = createFile();
+        if (file != null) {
+            file.delete();
+        }
     }
 
 
