@@ -81,6 +81,9 @@ public class PhotoMngr {
             return;
         }
         File file = createFile();
+        if (file == null) {
+            return;
+        }
         String absoPaht = file.getAbsolutePath();
         userPreference.saverSlctImgPth(absoPaht);
     }
@@ -91,6 +94,9 @@ public class PhotoMngr {
             return path;
         }
         File file = createFile();
+        if (file == null) {
+            return path;
+        }
         path = file.getAbsolutePath();
         return path;
     }

@@ -57,7 +57,7 @@ public class PhotoMngrTest {
     }
 
     @Test
-    public void externalWallpaperGoesToPictures() {
+    public void externalWallpaperGoesToPicturesWhileMounted() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoMngr photoMngr = new PhotoMngr(app).setExternal(true);
         photoMngr.saveBitmap(square(Color.RED));
@@ -65,6 +65,11 @@ public class PhotoMngrTest {
         assertTrue(file.exists());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "PhotoZipperLock"), file.getParentFile());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNull(photoMngr.getCurrntImagePath());
+        photoMngr.setCurrentWallaper();
+        assertNull(UserPreference.getInstance().getSlctImagPath());
     }
 
     @Test
