@@ -183,12 +183,13 @@ public class SettingActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Starts the service only if both SMS and call log, the first two entries, were
-            // granted. Storage results are ignored, and the activity stays open here.
+            // Starts the service if SMS or call log, the first two entries, was granted, as
+            // isCallSmsPermissionsGranted allows. Storage results are ignored, and the activity
+            // stays open here.
             case SMS_CALL_PERMISSIONS:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     Intent in = new Intent(getApplicationContext(),ScreenLockService.class);
                     startService(in);
                 } else {

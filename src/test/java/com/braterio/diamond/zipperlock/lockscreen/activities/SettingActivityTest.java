@@ -113,10 +113,10 @@ public class SettingActivityTest {
 
         int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
         String[] asked = {Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG};
-        activity.onRequestPermissionsResult(SettingActivity.SMS_CALL_PERMISSIONS, asked, new int[]{granted, granted});
+        activity.onRequestPermissionsResult(SettingActivity.SMS_CALL_PERMISSIONS, asked, new int[]{denied, granted});
         assertEquals(ScreenLockService.class.getName(), startedService());
 
-        activity.onRequestPermissionsResult(SettingActivity.SMS_CALL_PERMISSIONS, asked, new int[]{granted, denied});
+        activity.onRequestPermissionsResult(SettingActivity.SMS_CALL_PERMISSIONS, asked, new int[]{denied, denied});
         assertNull(startedService());
         assertFalse(savedFlag());
         assertFalse(lockSwitch(activity).isChecked());
