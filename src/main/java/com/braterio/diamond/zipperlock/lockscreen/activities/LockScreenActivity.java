@@ -32,14 +32,14 @@ public class LockScreenActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_lock_screen);
 
-        TextView time = (TextView) findViewById(R.id.tvTime);
-        TextView date = (TextView) findViewById(R.id.tvDate);
-        TextView ampm = (TextView) findViewById(R.id.tvAmPm);
+        TextView time = findViewById(R.id.tvTime);
+        TextView date = findViewById(R.id.tvDate);
+        TextView ampm = findViewById(R.id.tvAmPm);
         new TimeAndDateSetter(time, date, ampm).setTimeAndDate();
         timeChangeReceiver = new TimeChangeReceiver(time, date, ampm);
         registerReceiver(timeChangeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
-        ImageView zipper = (ImageView) findViewById(R.id.ivZipper);
+        ImageView zipper = findViewById(R.id.ivZipper);
         PhotoMngr photoMngr = new PhotoMngr(this);
         String path = UserPreference.getInstance().getSlctImagPath();
         Bitmap wallpaper = path == null ? null : photoMngr.uriToBitmap(Uri.parse(path));

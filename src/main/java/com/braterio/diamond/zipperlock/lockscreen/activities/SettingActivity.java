@@ -51,7 +51,7 @@ public class SettingActivity extends Activity {
                         .setOrientation(SplashConfig.Orientation.PORTRAIT)
         );
         setContentView(R.layout.activity_settings);
-        ivActivate = (SwitchCompat) findViewById(R.id.ivActivateSwitch);
+        ivActivate = findViewById(R.id.ivActivateSwitch);
 
     }
 
