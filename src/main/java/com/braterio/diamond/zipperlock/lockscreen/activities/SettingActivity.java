@@ -158,7 +158,7 @@ public class SettingActivity extends Activity {
         int permissionReadCalls = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CALL_LOG);
         int permissionSMS = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS);
         // Either permission alone counts as granted.
-        if (permissionSMS==0 || permissionReadCalls==0){
+        if (permissionSMS == PackageManager.PERMISSION_GRANTED || permissionReadCalls == PackageManager.PERMISSION_GRANTED){
             return true;
         }else{
             return false;
@@ -202,7 +202,7 @@ public class SettingActivity extends Activity {
         int write_ext_strg = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int read_ext_strg = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         // Either storage permission alone counts as granted.
-        if (write_ext_strg==0 || read_ext_strg ==0){
+        if (write_ext_strg == PackageManager.PERMISSION_GRANTED || read_ext_strg == PackageManager.PERMISSION_GRANTED){
             return true;
         }else{
             return false;
