@@ -84,21 +84,18 @@ public class PhotoMngr {
         if (file == null) {
             return;
         }
-        String absoPaht = file.getAbsolutePath();
-        userPreference.saverSlctImgPth(absoPaht);
+        userPreference.saverSlctImgPth(file.getAbsolutePath());
     }
 
     public String getCurrntImagePath(){
-        String path = null;
         if(fileName == null || fileName.isEmpty()){
-            return path;
+            return null;
         }
         File file = createFile();
         if (file == null) {
-            return path;
+            return null;
         }
-        path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
 
@@ -128,9 +125,8 @@ public class PhotoMngr {
 
     private File getAlbumStorageDir(String albumName) {
         // Get the directory for the user's public pictures directory.
-        File file = new File(Environment.getExternalStoragePublicDirectory(
+        return new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), albumName);
-        return file;
     }
 
     /**
@@ -238,9 +234,7 @@ public class PhotoMngr {
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
-        int screenHeight = size.y;
-        return new int[]{screenWidth, screenHeight};
+        return new int[]{size.x, size.y};
     }
 
     public Bitmap uriToBitmap(Uri uri) {
@@ -256,12 +250,10 @@ public class PhotoMngr {
         return bitmap;
     }
     public String genrtFleName(){
-        Random rn = new Random();
         // nextInt(995) gives 0 to 994, so names run from w_6_.jpeg to w_1000_.jpeg. Two saves can
         // pick the same name, and the later one replaces the earlier file.
-        int randomNum =  rn.nextInt(995) + 6;
-        String fleName = "w_"+randomNum+"_" + ".jpeg";
-        return  fleName;
+        int randomNum =  new Random().nextInt(995) + 6;
+        return "w_"+randomNum+"_" + ".jpeg";
     }
 
 }

@@ -86,8 +86,7 @@ public class SettingActivity extends Activity {
             case R.id.disDefltLckId:
                 // Opens the system screen for setting the device lock, where the user can change
                 // the built-in lock.
-                Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
-                startActivity(intent);
+                startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
                 break;
 
             case R.id.moreapps:
@@ -139,8 +138,7 @@ public class SettingActivity extends Activity {
                 if (isCallSmsPermissionsGranted()) {
                     Toast.makeText(getApplicationContext(), "Lock has been enabled",
                             Toast.LENGTH_SHORT).show();
-                    Intent in = new Intent(getApplicationContext(), ScreenLockService.class);
-                    startService(in);
+                    startService(new Intent(getApplicationContext(), ScreenLockService.class));
                     finish();
                 } else {
                     reqCalSMSPrmsn();
@@ -190,8 +188,7 @@ public class SettingActivity extends Activity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                    Intent in = new Intent(getApplicationContext(),ScreenLockService.class);
-                    startService(in);
+                    startService(new Intent(getApplicationContext(),ScreenLockService.class));
                 } else {
                     // Refused or cancelled: the switch's listener turns the lock off again.
                     ivActivate.setChecked(false);
