@@ -49,7 +49,7 @@ public class SettingActivityTest {
     }
 
     private SwitchCompat lockSwitch(SettingActivity activity) {
-        return (SwitchCompat) activity.findViewById(R.id.ivActivateSwitch);
+        return activity.findViewById(R.id.ivActivateSwitch);
     }
 
     private Boolean savedFlag() {
