@@ -52,7 +52,7 @@ public class SettingActivityTest {
         return activity.findViewById(R.id.ivActivateSwitch);
     }
 
-    private Boolean savedFlag() {
+    private boolean savedFlag() {
         return app.getSharedPreferences(CommonApplication.PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(CommonApplication.IS_ACTIVATE, false);
     }
